@@ -60,8 +60,8 @@ public class BaseActivityTest {
         scrollView.scrollTo(0, 40);
         assertEquals(40, scrollView.getScrollY());
         activity.findViewById(R.id.transferFunds).performClick();
-        assertSection(R.string.transfer_funds, TransferFundsFragment.class, R.id.transferFunds);
         assertEquals(0, scrollView.getScrollY());
+        assertSection(R.string.transfer_funds, TransferFundsFragment.class, R.id.transferFunds);
         activity.findViewById(R.id.billPay).performClick();
         assertSection(R.string.pay_bills, PayBillsFragment.class, R.id.billPay);
         activity.findViewById(R.id.accounts).performClick();
