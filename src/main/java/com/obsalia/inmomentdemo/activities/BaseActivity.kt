@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.navigation.NavigationView
 import com.obsalia.inmomentdemo.R
-import com.obsalia.inmomentdemo.fragments.AccountsFragments
+import com.obsalia.inmomentdemo.fragments.AccountsFragment
 import com.obsalia.inmomentdemo.fragments.PayBillsFragment
 import com.obsalia.inmomentdemo.fragments.TransferFundsFragment
 
@@ -41,7 +41,7 @@ class BaseActivity() : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         replaceFragmentOnClickOfButtons(R.id.transferFunds)
         replaceFragmentOnClickOfButtons(R.id.billPay)
         replaceFragmentOnClickOfButtons(R.id.accounts)
-        replaceFragment(R.string.accounts, AccountsFragments())
+        replaceFragment(R.string.accounts, AccountsFragment())
      }
 
     /**
@@ -61,7 +61,7 @@ class BaseActivity() : AppCompatActivity(), NavigationView.OnNavigationItemSelec
                 }
                 R.id.accounts -> {
                     showButtonsForAccounts()
-                    replaceFragment(R.string.accounts, AccountsFragments())
+                    replaceFragment(R.string.accounts, AccountsFragment())
                 }
             }
         }
@@ -111,7 +111,7 @@ class BaseActivity() : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         when (item.itemId) {
             R.id.action_accounts -> {
                 showButtonsForAccounts()
-                replaceFragment(R.string.accounts, AccountsFragments())
+                replaceFragment(R.string.accounts, AccountsFragment())
             }
             R.id.action_transfers -> {
                 showButtonsForTransfer()

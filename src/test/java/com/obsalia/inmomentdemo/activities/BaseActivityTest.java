@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.obsalia.inmomentdemo.R;
-import com.obsalia.inmomentdemo.fragments.AccountsFragments;
+import com.obsalia.inmomentdemo.fragments.AccountsFragment;
 import com.obsalia.inmomentdemo.fragments.PayBillsFragment;
 import com.obsalia.inmomentdemo.fragments.TransferFundsFragment;
 import java.time.Duration;
@@ -48,7 +48,7 @@ public class BaseActivityTest {
 
     @Test
     public void accountsComeFirst() {
-        assertSection(R.string.accounts, AccountsFragments.class, R.id.accounts);
+        assertSection(R.string.accounts, AccountsFragment.class, R.id.accounts);
         assertEquals("VISA Classic *1234\nBalance", text(R.id.visaClassic));
     }
 
@@ -65,9 +65,9 @@ public class BaseActivityTest {
         activity.findViewById(R.id.billPay).performClick();
         assertSection(R.string.pay_bills, PayBillsFragment.class, R.id.billPay);
         activity.findViewById(R.id.accounts).performClick();
-        assertSection(R.string.accounts, AccountsFragments.class, R.id.accounts);
+        assertSection(R.string.accounts, AccountsFragment.class, R.id.accounts);
         activity.findViewById(R.id.provideFeedback).performClick();
-        assertSection(R.string.accounts, AccountsFragments.class, R.id.accounts);
+        assertSection(R.string.accounts, AccountsFragment.class, R.id.accounts);
     }
 
     /** Robolectric draws no frames, so the drawer's slide is run here to its end. */
@@ -98,7 +98,7 @@ public class BaseActivityTest {
         tap(((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(1), true);
         selectSection(R.id.action_transfers, R.string.transfer_funds, TransferFundsFragment.class, R.id.transferFunds);
         selectSection(R.id.action_bill_pay, R.string.bill_pay, PayBillsFragment.class, R.id.billPay);
-        selectSection(R.id.action_accounts, R.string.accounts, AccountsFragments.class, R.id.accounts);
+        selectSection(R.id.action_accounts, R.string.accounts, AccountsFragment.class, R.id.accounts);
 
         tapMenuItem(R.id.action_history, true);
         assertEquals(R.id.action_accounts, navigation.getCheckedItem().getItemId());

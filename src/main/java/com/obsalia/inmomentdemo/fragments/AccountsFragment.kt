@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 
 import com.obsalia.inmomentdemo.R
 
-class AccountsFragments : Fragment() {
+class AccountsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_accounts, container, false)
