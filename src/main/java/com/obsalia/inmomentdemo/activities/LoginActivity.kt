@@ -51,7 +51,7 @@ class LoginActivity : AppCompatActivity() {
         passwordET.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 if (event != null) {
-                    if (event.action === MotionEvent.ACTION_UP) {
+                    if (event.action == MotionEvent.ACTION_UP) {
                         // The toggle only responds when the field holds text.
                         if (!TextUtils.isEmpty(passwordET.text?.toString()?.trim())) {
                             // Index 2 of compoundDrawables is the right-hand drawable. A release
