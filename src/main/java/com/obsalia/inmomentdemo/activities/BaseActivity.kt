@@ -15,16 +15,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.google.android.material.navigation.NavigationView
 import com.obsalia.inmomentdemo.R
 import com.obsalia.inmomentdemo.fragments.AccountsFragment
 import com.obsalia.inmomentdemo.fragments.PayBillsFragment
 import com.obsalia.inmomentdemo.fragments.TransferFundsFragment
 
-class BaseActivity() : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
-    private val fragmentManager: FragmentManager = supportFragmentManager
-
+class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
@@ -75,7 +72,7 @@ class BaseActivity() : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     private fun replaceFragment(stringRes: Int, fragment: Fragment) {
         findViewById<ScrollView>(R.id.scrollView).scrollTo(0, 0)
         findViewById<TextView>(R.id.labelTV).text = getString(stringRes)
-        fragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit()
     }
 
     /**
@@ -140,12 +137,11 @@ class BaseActivity() : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     }
 
     private fun setUpDrawerLayout() {
-        val toggle: ActionBarDrawerToggle = object : ActionBarDrawerToggle(this,
+        val toggle = ActionBarDrawerToggle(this,
             findViewById<DrawerLayout>(R.id.drawerLayout),
             findViewById<Toolbar>(R.id.toolbar),
             R.string.drawer_open,
-            R.string.drawer_close) {
-        }
+            R.string.drawer_close)
         // The drawer listener lets the toggle animate its icon as the drawer slides. syncState
         // matches the icon to the drawer's current open or closed state.
         toggle.isDrawerIndicatorEnabled = true
